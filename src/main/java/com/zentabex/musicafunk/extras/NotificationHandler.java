@@ -136,6 +136,10 @@ public class NotificationHandler {
             PendingIntent.getBroadcast( MainApplication.getAppContext(),
                     0, new Intent( MainApplication.getAppContext(),
                             NotificationButtonsReceiver.class).setAction(Config.NOTIFICATION_NEXT), 0));
+        getSmallRemoteViews().setOnClickPendingIntent(R.id.not_prev,
+            PendingIntent.getBroadcast( MainApplication.getAppContext(),
+                    0, new Intent( MainApplication.getAppContext(),
+                            NotificationButtonsReceiver.class).setAction(Config.NOTIFICATION_PREVIOUS), 0));
 
             // Starts in the loading state with play and pause hidden, until setPlay or setPause
             // picks one.
@@ -170,7 +174,6 @@ public class NotificationHandler {
                 PendingIntent.getBroadcast( MainApplication.getAppContext(),
                     0, new Intent( MainApplication.getAppContext(),
                             NotificationButtonsReceiver.class).setAction(Config.NOTIFICATION_NEXT), 0));
-            // Only the big layout gets a previous-button intent.
             getBigRemoteViews().setOnClickPendingIntent(R.id.not_prev,
                 PendingIntent.getBroadcast( MainApplication.getAppContext(),
                     0, new Intent( MainApplication.getAppContext(),

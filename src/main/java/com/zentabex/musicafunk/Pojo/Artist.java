@@ -1,0 +1,4 @@
+package com.zentabex.musicafunk.Pojo;
+
+public class Artist {
+}
