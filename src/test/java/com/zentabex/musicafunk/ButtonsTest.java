@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
+import android.os.Parcel;
 import android.view.View;
 
 import com.zentabex.musicafunk.extras.Config;
@@ -40,6 +41,26 @@ public class ButtonsTest {
         view = Host.bigView();
         assertTrue(Host.shown(view, R.id.not_pause));
         assertFalse(Host.shown(view, R.id.not_play));
+    }
+
+    @Test
+    public void manyPressesDoNotGrowTheNotification() throws Exception {
+        int size = pressAllAndMeasure();
+        for (int i = 0; i < 10; i++)
+            pressAllAndMeasure();
+        assertEquals(size, pressAllAndMeasure());
+    }
+
+    /** Presses pause, play, next and previous, and gives the size of the notification then posted. */
+    private static int pressAllAndMeasure() throws Exception {
+        for (int id : new int[] {R.id.not_pause, R.id.not_play, R.id.not_next, R.id.not_prev})
+            Host.press(id);
+        Host.awaitCover();
+        Parcel parcel = Parcel.obtain();
+        Host.posted().writeToParcel(parcel, 0);
+        int size = parcel.dataSize();
+        parcel.recycle();
+        return size;
     }
 
     @Test

@@ -270,7 +270,7 @@ public class NotificationHandler {
         }
 
         return new NotificationCompat.Builder( MainApplication.getAppContext(),CHANNEL_ID)
-                .setWhen(NOTIFICATION_ID)
+                .setWhen(System.currentTimeMillis())
                 .setContent(getSmallRemoteViews())
                 .setContentText(currentSong.getSong() + " - " + currentSong.getArtist())
                 .setContentTitle(currentSong.getSong() + " - " + currentSong.getArtist())
@@ -292,10 +292,12 @@ public class NotificationHandler {
 
         // FLAG_NO_CLEAR keeps "clear all" from removing the notification.
         getNotification(true).flags |= Notification.FLAG_NO_CLEAR;
-        // Cached views are not recreated here. These calls re-wire the buttons, return them to the
-        // loading state and re-read the current song.
-        initSmallRemoteViews();
-        initBigRemoteViews();
+        // RemoteViews only ever add actions and bitmaps, so each song gets new views, made after
+        // the Notification so that their image targets post it. Init wires the buttons, puts them
+        // in the loading state and reads the current song.
+        getSmallRemoteViews(true);
+        getBigRemoteViews(true);
+        getNotification().contentView = getSmallRemoteViews();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The builder only receives the small layout, so the big one is attached to each built
             // Notification afterwards.
@@ -370,7 +372,7 @@ public class NotificationHandler {
                 getNotification(true).flags |= Notification.FLAG_NO_CLEAR;
 
                 getSmallRemoteViews().setViewVisibility(R.id.not_prev, View.GONE);
-                getSmallRemoteViews().setViewVisibility(R.id.not_prev_disabled, View.GONE);
+                getSmallRemoteViews().setViewVisibility(R.id.not_prev_disabled, View.VISIBLE);
                 getSmallRemoteViews().setViewVisibility(R.id.not_play, View.GONE);
                 getSmallRemoteViews().setViewVisibility(R.id.not_pause, View.GONE);
                 getSmallRemoteViews().setViewVisibility(R.id.not_loading_song, View.VISIBLE);
