@@ -211,11 +211,11 @@ public class NotificationHandler {
         if(!playerCurrentSong.getId().equals("")) {
             putImageRemoteView( MainApplication.getAppContext(),rm,playerCurrentSong.getImage());
         } else {
-            putImageRemoteView2( MainApplication.getAppContext(),rm);
+            putDefaultImageRemoteView( MainApplication.getAppContext(),rm);
         }
     }
 
-    private static void putImageRemoteView2(final Context context,final RemoteViews rm){
+    private static void putDefaultImageRemoteView(final Context context,final RemoteViews rm){
         try {
             // The target is tied to whichever Notification getNotification() returns now. When the
             // bitmap arrives, Glide sets it on rm and posts that Notification under
