@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3, J4, J5: the notification's buttons, through the receiver that their broadcasts reach. */
+/** The notification's buttons, through the receiver that their broadcasts reach. */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonsTest {
 

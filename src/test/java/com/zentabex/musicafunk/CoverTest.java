@@ -22,7 +22,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Base64;
 
-/** J2: the notification's texts and its cover, loaded by Glide from the song's image URL. */
+/** The notification's texts and its cover, loaded by Glide from the song's image URL. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverTest {
     /** A 5 x 3 PNG, so that it is told apart from the 96 x 96 default image. */

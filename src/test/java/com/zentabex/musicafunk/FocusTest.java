@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioManager;
 
-/** J6: the player follows audio focus through the listener that it registered. */
+/** The player follows audio focus through the listener that it registered. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusTest {
     private ShadowAudioManager audio;

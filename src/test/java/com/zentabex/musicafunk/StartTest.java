@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1: launching ActivityMain restores the saved queue and posts its song, playing; and the rules of
+ * Launching ActivityMain restores the saved queue and posts its song, playing; and the rules of
  * Config's queue and position that the start rests on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J7: the connection check. */
+/** The connection check. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInternetConnectionTest {
 
